@@ -18,7 +18,7 @@ import iamutkarshtiwari.github.io.ananas.editimage.fragment.s
 import ja.burhanrashid52.photoeditor.PhotoEditorView
 import java.util.Stack
 import kotlin.jvm.internal.Ref
-import kotlinx.coroutines.u0
+import kotlinx.coroutines.Dispatchers
 
 /**
  * One listener serves many screens. Each constructor fixes a type code, and onClick uses that code
@@ -61,7 +61,7 @@ class ClickDispatcher private constructor(val type: Int, val target: Any) : View
 		when (type) {
 			0 -> {
 				(target as MyToDoListFragment).apply {
-					TodoTodayDialogFragment().H0(
+					TodoTodayDialogFragment().show(
 						requireActivity().supportFragmentManager,
 						TodoTodayDialogFragment::class.simpleName
 					)
@@ -90,12 +90,12 @@ class ClickDispatcher private constructor(val type: Int, val target: Any) : View
 
 					val viewModel = resultSummaryViewModel()
 					liveData(
-						u0.d,
-						block = AddExamCommentContinuation(
+						Dispatchers.IO,
+						block = { AddExamCommentContinuation(
 							viewModel,
 							addExamCommentList.filter { it -> it.comment !=null},
-							null
-						)
+							this
+						)() }
 					).observe(viewLifecycleOwner, com.puskal.ridegps.a_2(this, AddExamCommentCallback))
 				}
 			}

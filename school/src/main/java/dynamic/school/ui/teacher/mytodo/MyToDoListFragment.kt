@@ -64,7 +64,7 @@ class MyToDoListFragment : BaseFragment() {
             else com.puskal.merocalendar.enum_.b_2.ENGLISH_US
             d = object : com.puskal.merocalendar.c_2 {
                 override fun a(mCalendar: com.puskal.merocalendar.model.a_2) {
-                    Timber.a.a(
+                    Timber.d(
                         "selectd date ${(mCalendar.b).time}   current date ${currentDate}"
                     )
 

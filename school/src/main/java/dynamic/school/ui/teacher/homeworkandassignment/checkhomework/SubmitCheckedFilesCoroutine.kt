@@ -19,17 +19,16 @@ class SubmitCheckedFilesCoroutine(
         // Launched on the main thread, and the result is bound to the fragment's view lifecycle
         // owner.
         scope.launch(dispatcher) {
-            androidx.camera.core.internal.compat.quirk.b_2.o(
-                null,
-                0L,
+            androidx.lifecycle.liveData(
+                kotlin.coroutines.EmptyCoroutineContext,
+                5000L,
                 HomeworkFileUploadCoroutine(
                     param,
                     checkedFiles,
                     fragment.viewModel
                 ),
-                3
             )
-                .f(
+                .observe(
                     fragment.viewLifecycleOwner,
                     CheckHomeworkResultObserver(fragment, 0)
                 )

@@ -116,13 +116,12 @@ class ClasswiseHwBulkCheckFragment : BaseFragment() {
         // Loads the homework list for this homework id; the type argument is passed to the
         // observer that handles the result.
         viewModel.apply {
-            androidx.camera.core.internal.compat.quirk.b_2.o(
-                null,
-                0L,
+            androidx.lifecycle.liveData(
+                kotlin.coroutines.EmptyCoroutineContext,
+                5000L,
                 HomeworkListLoadCoroutine("HomeWork List", this, homeworkId),
-                3
             )
-                .f(viewLifecycleOwner, BulkCheckResultObserver(
+                .observe(viewLifecycleOwner, BulkCheckResultObserver(
                     this@ClasswiseHwBulkCheckFragment, type
                 ))
         }

@@ -1,0 +1,11 @@
+package dynamic.school.data.local
+
+import android.content.Context
+import com.google.gson.Gson
+import dynamic.school.data.model.teachermodel.ExamType
+
+// The offline store: JSON kept in the app's preferences.
+class LocalApiService(val context: Context) {
+    fun getAllExamType() = context.getSharedPreferences("local_store", Context.MODE_PRIVATE).getString("exam_types", null)
+        ?.let { Gson().fromJson(it, Array<ExamType>::class.java).toList() }
+}

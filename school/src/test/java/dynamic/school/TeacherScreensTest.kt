@@ -1,0 +1,167 @@
+package dynamic.school
+
+import android.app.AlertDialog
+import android.os.Looper
+import android.view.View
+import android.widget.FrameLayout
+import androidx.core.view.children
+import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.Fragment
+import androidx.navigation.findNavController
+import com.puskal.merocalendar.enum_.a_2 as CalendarType
+import com.puskal.merocalendar.enum_.b_2 as Language
+import dynamic.school.base.AppSettings
+import dynamic.school.databinding.FragmentTeacherProfileBinding
+import dynamic.school.databinding.ItemResultDispatchBinding
+import dynamic.school.gyaJyoPubSch.R
+import dynamic.school.ui.MainActivity
+import dynamic.school.ui.teacher.mytodo.ClickDispatcher
+import dynamic.school.ui.teacher.mytodo.MyToDoListFragment
+import dynamic.school.ui.teacher.mytodo.TodoTodayDialogFragment
+import iamutkarshtiwari.github.io.ananas.editimage.EditImageActivity
+import iamutkarshtiwari.github.io.ananas.editimage.adapter.a_2 as ColourAdapter
+import iamutkarshtiwari.github.io.ananas.editimage.fragment.l
+import iamutkarshtiwari.github.io.ananas.editimage.fragment.paint.a_2 as PaintPanel
+import iamutkarshtiwari.github.io.ananas.editimage.fragment.paint.d_2 as Brush
+import iamutkarshtiwari.github.io.ananas.editimage.fragment.r
+import iamutkarshtiwari.github.io.ananas.editimage.fragment.s
+import androidx.camera.camera2.internal.e1
+import ja.burhanrashid52.photoeditor.PhotoEditorView
+import ja.burhanrashid52.photoeditor.h_2
+import ja.burhanrashid52.photoeditor.k
+import ja.burhanrashid52.photoeditor.l as PhotoEditor
+import kotlin.jvm.internal.Ref
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class TeacherScreensTest {
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun launch() = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
+
+    private fun MainActivity.screen() =
+        supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment!!
+
+    @After
+    fun resetSettings() {
+        AppSettings.isNepaliDate = false
+        AppSettings.LANGUAGE_CODE = "en"
+    }
+
+    @Test
+    fun myTodoCalendarFollowsSettingsAndAddOpensDialog() {
+        val english = (launch().screen() as MyToDoListFragment).binding!!.calendarView
+        assertEquals(CalendarType.AD to Language.ENGLISH_US, english.a to english.b)
+
+        AppSettings.isNepaliDate = true
+        AppSettings.LANGUAGE_CODE = "ne"
+        val activity = launch()
+        val binding = (activity.screen() as MyToDoListFragment).binding!!
+        binding.calendarView.grid.children.last().performClick()
+        // A BS date of the 2080s, in Nepali digits.
+        assertTrue(binding.tvSelectedDate.text.startsWith("२०८"))
+        val month = binding.calendarView.title.text.toString()
+        binding.btnNext.performClick()
+        assertNotEquals(month, binding.calendarView.title.text.toString())
+        binding.btnPrevious.performClick()
+        assertEquals(month, binding.calendarView.title.text.toString())
+
+        activity.findViewById<View>(R.id.add).performClick()
+        idle()
+        assertTrue(activity.supportFragmentManager.findFragmentByTag("TodoTodayDialogFragment") is TodoTodayDialogFragment)
+    }
+
+    @Test
+    fun smallClicks() {
+        val activity = launch()
+        val row = DataBindingUtil.inflate<ItemResultDispatchBinding>(activity.layoutInflater, R.layout.item_result_dispatch, null, false)
+        ClickDispatcher(row).onClick(row.tvTitle)
+        assertTrue(row.tvTitle.isSelected)
+        ClickDispatcher(row).onClick(row.tvTitle)
+        assertFalse(row.tvTitle.isSelected)
+
+        shadowOf(activity).clickMenuItem(R.id.teacherProfile)
+        idle()
+        val profile = DataBindingUtil.getBinding<FragmentTeacherProfileBinding>(activity.screen().requireView())!!
+        profile.btnClose.performClick()
+        assertEquals(View.GONE, profile.layoutDetails.visibility)
+
+        shadowOf(activity).clickMenuItem(R.id.timeTable)
+        idle()
+        activity.findViewById<View>(R.id.btnBack).performClick()
+        idle()
+        assertEquals(R.id.teacherProfile, activity.findNavController(R.id.nav_host).currentDestination!!.id)
+
+        val dialog = AlertDialog.Builder(activity).create().apply { show() }
+        ClickDispatcher(dialog).onClick(row.root)
+        assertFalse(dialog.isShowing)
+        dialog.show()
+        ClickDispatcher(Ref.ObjectRef<AlertDialog>().apply { element = dialog }).onClick(row.root)
+        assertFalse(dialog.isShowing)
+        ClickDispatcher(Ref.ObjectRef<AlertDialog>()).onClick(row.root)
+    }
+
+    @Test
+    fun imageEditorClicks() {
+        val editor = Robolectric.buildActivity(EditImageActivity::class.java).setup().get()
+        fun <F : Fragment> F.hosted() = apply {
+            editor.supportFragmentManager.beginTransaction().add(android.R.id.content, this).commitNow()
+        }
+        val green = 0xFF00FF00.toInt()
+        fun pick(type: Int, panel: Any) {
+            val adapter = ColourAdapter(longArrayOf(0xFFFF0000, 0xFF00FF00), e1(type, panel))
+            val holder = adapter.createViewHolder(FrameLayout(editor), 0).also { adapter.bindViewHolder(it, 1) }
+            ClickDispatcher(holder).onClick(holder.itemView)
+        }
+        val text = s().hosted()
+        pick(20, text)
+        assertEquals(green to green, text.z0 to text.x0.currentTextColor)
+        val paint = PaintPanel().apply { erasing = true }
+        pick(0, paint)
+        assertTrue(paint.erasing)
+        val brush = Brush()
+        paint.x0 = brush
+        pick(0, paint)
+        assertEquals(false to green, paint.erasing to brush.paint.color)
+
+        val panel = l().hosted()
+        ClickDispatcher(panel).onClick(editor.window.decorView)
+        assertFalse(panel.isAdded)
+        val flipper = r().hosted()
+        flipper.j0.displayedChild = 1
+        ClickDispatcher(flipper).onClick(flipper.j0)
+        assertEquals(0, flipper.j0.displayedChild)
+
+        var said = ""
+        text.A0 = s.Listener { words, colour -> said += "$words $colour" }
+        for (words in listOf("", "Done")) {
+            text.x0.setText(words)
+            text.A0(true, false, false)
+            ClickDispatcher(text).onClick(text.x0)
+            assertEquals(View.GONE, text.requireView().visibility)
+        }
+        assertEquals("Done $green", said)
+
+        val photo = PhotoEditor(PhotoEditorView(editor))
+        val added = View(editor).also { photo.b.addView(it); photo.c.c.add(it) }
+        var removed = ""
+        photo.d = k { kind, left -> removed += "$kind $left;" }
+        repeat(2) { ClickDispatcher(h_2("TEXT", photo, added)).onClick(added) }
+        assertEquals("TEXT 0;", removed)
+        assertNull(added.parent)
+        assertEquals(added, photo.c.d.single())
+
+        ClickDispatcher(editor).onClick(added)
+        assertTrue(editor.isFinishing)
+    }
+}

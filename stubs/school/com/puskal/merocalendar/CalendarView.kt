@@ -1,0 +1,91 @@
+// Stands in for the outside BS/AD month calendar view library.
+package com.puskal.merocalendar
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import android.widget.Button
+import android.widget.GridLayout
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.puskal.merocalendar.enum_.a_2
+import com.puskal.merocalendar.enum_.b_2
+import java.time.LocalDate
+import java.util.GregorianCalendar
+
+/** Told of the picked day. */
+interface c_2 { fun a(mCalendar: com.puskal.merocalendar.model.a_2) }
+
+/** A month of day buttons under a year/month [title]: calendar [a], digits of language [b], listener [d]. */
+class CalendarView(context: Context, attrs: AttributeSet? = null) : LinearLayout(context, attrs) {
+    var a = a_2.AD
+    var b = b_2.ENGLISH_US
+    var d: c_2? = null
+    val title = TextView(context)
+    val grid = GridLayout(context).apply { columnCount = 7 }
+    private var day = LocalDate.now()
+
+    init {
+        orientation = VERTICAL
+        addView(title)
+        addView(grid)
+    }
+
+    /** Draws the month that holds the shown day. */
+    fun a() {
+        val (start, length, name) = month()
+        title.text = digits(name)
+        grid.removeAllViews()
+        repeat(start.dayOfWeek.value % 7) { grid.addView(View(context)) }
+        for (n in 0 until length) {
+            val date = start.plusDays(n.toLong())
+            grid.addView(Button(context).apply {
+                text = digits("${n + 1}")
+                setOnClickListener {
+                    val label = bs(date)?.let { (y, m, d) -> "%d-%02d-%02d".format(y, m + 1, d) } ?: "$date"
+                    d?.a(com.puskal.merocalendar.model.a_2(
+                        GregorianCalendar(date.year, date.monthValue - 1, date.dayOfMonth), digits(label)))
+                }
+            })
+        }
+    }
+
+    /** Shows the previous (negative [delta]) or next month. */
+    fun moveMonth(delta: Int) {
+        val (start, length) = month()
+        day = if (delta > 0) start.plusDays(length.toLong()) else start.minusDays(1)
+        a()
+    }
+
+    // First day, length and "year/month" of the month that holds the shown day.
+    private fun month(): Triple<LocalDate, Int, String> {
+        val (y, m, d) = bs(day) ?: return Triple(day.withDayOfMonth(1), day.lengthOfMonth(), "${day.year}/${day.monthValue}")
+        return Triple(day.minusDays(d - 1L), BS_MONTHS[y - BS_FIRST_YEAR][m] - '0' + 29, "$y/${m + 1}")
+    }
+
+    // BS year, month index and day of [date] in BS mode within the table, else null (AD is shown).
+    private fun bs(date: LocalDate): Triple<Int, Int, Int>? {
+        if (a != a_2.BS) return null
+        var left = date.toEpochDay() - BS_START.toEpochDay()
+        if (left < 0) return null
+        BS_MONTHS.forEachIndexed { y, months ->
+            months.forEachIndexed { m, c ->
+                val length = c - '0' + 29
+                if (left < length) return Triple(BS_FIRST_YEAR + y, m, left.toInt() + 1)
+                left -= length
+            }
+        }
+        return null
+    }
+
+    private fun digits(s: String) =
+        if (b == b_2.NEPALI_NP) s.map { if (it.isDigit()) '०' + (it - '0') else it }.joinToString("") else s
+
+    private companion object {
+        const val BS_FIRST_YEAR = 2080
+        val BS_START: LocalDate = LocalDate.of(2023, 4, 14)
+
+        // Days of each BS month less 29, one string per year from BS_FIRST_YEAR.
+        val BS_MONTHS = listOf("232321110011", "223321110102", "223222101011", "223221110111")
+    }
+}
