@@ -10,7 +10,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.ProgressBar
-import androidx.core.graphics.drawable.a_2
+import androidx.core.graphics.drawable.DrawableCompat
 import androidx.lifecycle.Observer
 import com.payu.base.models.DrawableType
 import com.payu.base.models.ErrorResponse
@@ -62,9 +62,9 @@ class CheckoutActivityObserver(val activity: CheckoutActivity, val selector: Int
                                 colorId
                             ), PorterDuff.Mode.SRC_IN
                         )
-                    val actionBar = activity.V()
+                    val actionBar = activity.supportActionBar
                     if (actionBar != null) {
-                        actionBar.t(drawable)
+                        actionBar.setHomeAsUpIndicator(drawable)
                     }
                     activity.tvTitle.visibility = View.VISIBLE
                     activity.headerDetailsView.visibility = View.VISIBLE
@@ -94,9 +94,9 @@ class CheckoutActivityObserver(val activity: CheckoutActivity, val selector: Int
                     ) && collapsingToolbarLayout != null && collapsingToolbarLayout.contentScrim != null
                 ) {
                     val mutate =
-                        a_2.h(collapsingToolbarLayout.contentScrim!!)
+                        DrawableCompat.wrap(collapsingToolbarLayout.contentScrim!!)
                     mutate.mutate()
-                    a_2.b_2.g(mutate, Color.parseColor(scrimColor))
+                    DrawableCompat.setTint(mutate, Color.parseColor(scrimColor))
                 }
                 val primaryColorDark = SdkUiInitializer.apiLayer?.config?.primaryColorDark
                 val darkColorId: Int = R.color.one_payu_colorPrimaryDark
@@ -188,7 +188,7 @@ class CheckoutActivityObserver(val activity: CheckoutActivity, val selector: Int
                 bundle.putInt("layoutId", layoutId)
                 bottomSheet.setArguments(bundle)
                 activity.bottomSheetFragment = bottomSheet
-                bottomSheet.H0(activity.R(), "bottomSheetFragment")
+                bottomSheet.show(activity.supportFragmentManager, "bottomSheetFragment")
             }
 
             4 -> {

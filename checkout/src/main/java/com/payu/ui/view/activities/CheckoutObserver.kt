@@ -10,7 +10,6 @@ import android.widget.Button
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import androidx.fragment.app.BackStackRecord
 import androidx.lifecycle.Observer
 
 import com.payu.base.models.AdsInformation
@@ -51,27 +50,27 @@ class CheckoutObserver(
             run {
                 val request = value as FragmentRequest
                 val fragmentManager = activity.supportFragmentManager
-                val transaction = BackStackRecord(fragmentManager)
+                val transaction = fragmentManager.beginTransaction()
                 if (request.addToBackStack) {
                     // When stacking, null stands where request.tag is passed below, and the tag
                     // names the back-stack entry instead. This is the entry that popBackStack in
                     // branch 4 reverses.
-                    transaction.j(R.id.fragment_container, request.fragment, null)
+                    transaction.replace(R.id.fragment_container, request.fragment, null)
                     transaction.addToBackStack(request.tag)
-                    transaction.d()
-                    activity.supportFragmentManager.D()
+                    transaction.commit()
+                    activity.supportFragmentManager.executePendingTransactions()
                 } else {
-                    transaction.j(R.id.fragment_container, request.fragment, request.tag)
-                    transaction.d()
-                    activity.supportFragmentManager.D()
+                    transaction.replace(R.id.fragment_container, request.fragment, request.tag)
+                    transaction.commit()
+                    activity.supportFragmentManager.executePendingTransactions()
                 }
             }
         } else if (branch == 1) {
             run {
                 if (value as Boolean) {
-                    activity.supportActionBar?.o(false)
+                    activity.supportActionBar?.setDisplayHomeAsUpEnabled(false)
                 } else {
-                    activity.supportActionBar?.o(true)
+                    activity.supportActionBar?.setDisplayHomeAsUpEnabled(true)
                 }
             }
         } else if (branch == 2) {
