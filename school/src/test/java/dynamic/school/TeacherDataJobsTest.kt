@@ -76,13 +76,13 @@ class TeacherDataJobsTest {
         await { view.text(R.id.tv_status) == "Comments saved" }
         assertEquals("""[{"studentId":2,"examMasterId":2,"comment":"Good"}]""", http("exam/comments"))
 
-        // Offline the exam types come from the local store.
+        // Offline the exam types come from the local store, which the online list filled.
         fun examTypes() = fragment.resultSummaryViewModel().examTypeList().run { observeForever {}; Thread.sleep(300); idle(); value }
         val context = fragment.requireContext()
         shadowOf(context.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        assertEquals(listOf(ExamType(1, "T1"), ExamType(2, "T2")), examTypes()!!.data)
+        context.getSharedPreferences("local_store", 0).edit().clear().commit()
         assertNull(examTypes())
-        context.getSharedPreferences("local_store", 0).edit().putString("exam_types", """[{"examTypeId":3,"name":"Off"}]""").commit()
-        assertEquals(listOf(ExamType(3, "Off")), examTypes()!!.data)
     }
 
     @Test

@@ -39,6 +39,8 @@ class ResultSummaryFragment : BaseFragment() {
         viewModel.classForClassTeacher().show<List<ClassTeacherClass>> { classes ->
             find<TextView>(R.id.tv_class).text = classes[0].className
             viewModel.examTypeList().show<List<ExamType>> { types ->
+                // Kept for the offline list.
+                viewModel.localApiService.saveAllExamType(types)
                 val list = find<ListView>(R.id.lv_exam_types)
                 list.adapter = ArrayAdapter(list.context, android.R.layout.simple_list_item_1, types.map { it.name })
                 list.setOnItemClickListener { _, _, position, _ ->
