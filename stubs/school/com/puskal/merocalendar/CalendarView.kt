@@ -23,7 +23,7 @@ class CalendarView(context: Context, attrs: AttributeSet? = null) : LinearLayout
     var d: c_2? = null
     val title = TextView(context)
     val grid = GridLayout(context).apply { columnCount = 7 }
-    private var day = LocalDate.now()
+    var day: LocalDate = LocalDate.now()
 
     init {
         orientation = VERTICAL

@@ -39,6 +39,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import java.time.LocalDate
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -67,9 +68,10 @@ class TeacherScreensTest {
         AppSettings.LANGUAGE_CODE = "ne"
         val activity = launch()
         val binding = (activity.screen() as MyToDoListFragment).binding!!
+        // Shown from a fixed day (2024-01-01, in BS 2080 Poush), so the BS date is known.
+        binding.calendarView.apply { day = LocalDate.of(2024, 1, 1) }.a()
         binding.calendarView.grid.children.last().performClick()
-        // A BS date of the 2080s, in Nepali digits.
-        assertTrue(binding.tvSelectedDate.text.startsWith("२०८"))
+        assertEquals("२०८०-०९-२९", binding.tvSelectedDate.text)
         val month = binding.calendarView.title.text.toString()
         binding.btnNext.performClick()
         assertNotEquals(month, binding.calendarView.title.text.toString())
