@@ -166,6 +166,8 @@ class CheckoutActivityTest {
         eq("http://localhost/terms", page())
         c.openUrl.post(Event("http://localhost/offer"))
         eq("http://localhost/offer", page())
+        c.openUrl.post(c.openUrl.value!!)
+        eq("http://localhost/offer", page())
     }
 
     @Test

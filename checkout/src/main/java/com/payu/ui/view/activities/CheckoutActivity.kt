@@ -3,6 +3,7 @@ package com.payu.ui.view.activities
 import android.app.ProgressDialog
 import android.content.Context
 import android.os.Bundle
+import android.text.TextWatcher
 import android.view.View
 import android.view.ViewTreeObserver
 import android.widget.Button
@@ -79,6 +80,7 @@ class CheckoutActivity : AppCompatActivity(), View.OnClickListener {
     var selectedPaymentOption: PaymentOption? = null
     var receivedValue: String? = null
     var offerList: List<Any>? = null
+    var maxLengthWatcher: TextWatcher? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

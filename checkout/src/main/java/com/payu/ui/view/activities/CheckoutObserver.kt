@@ -202,11 +202,13 @@ class CheckoutObserver(
             }
         } else if (branch == 11) {
             run {
-                ViewColorBinder.openWebPage(
-                    (value as Event<*>).contentIfNotHandled.toString(),
-                    R.drawable.payu_cards_placeholder,
-                    activity
-                )
+                (value as Event<*>).contentIfNotHandled?.let { url ->
+                    ViewColorBinder.openWebPage(
+                        url.toString(),
+                        R.drawable.payu_cards_placeholder,
+                        activity
+                    )
+                }
             }
         } else if (branch == 12) {
             run {
@@ -229,7 +231,9 @@ class CheckoutObserver(
                 // The filters array is reassigned, so any earlier filters on the field are
                 // replaced by this single length cap.
                 activity.inputEditText?.filters = arrayOf(InputFilter.LengthFilter(maxLength))
-                activity.inputEditText?.addTextChangedListener(MaxLengthWatcher(activity, maxLength))
+                activity.inputEditText?.removeTextChangedListener(activity.maxLengthWatcher)
+                activity.maxLengthWatcher = MaxLengthWatcher(activity, maxLength)
+                activity.inputEditText?.addTextChangedListener(activity.maxLengthWatcher)
             }
         } else if (branch == 15) {
             run {
