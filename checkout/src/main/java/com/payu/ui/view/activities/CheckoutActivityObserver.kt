@@ -8,6 +8,7 @@ import android.graphics.PorterDuffColorFilter
 import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.View
+import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.ProgressBar
 import androidx.core.graphics.drawable.DrawableCompat
@@ -75,15 +76,11 @@ class CheckoutActivityObserver(val activity: CheckoutActivity, val selector: Int
                 if (toolbarLayout != null) {
                     toolbarLayout.setVisibility(View.VISIBLE)
                 }
-                val toolbar = activity.rlToolbar
-                val selector =
+                val primaryColor =
                     SdkUiInitializer.apiLayer?.config?.primaryColor
                 val primaryColorId: Int = R.color.one_payu_colorPrimary
-                ViewColorBinder.applyBackgroundColor(activity, toolbar, selector, primaryColorId)
-                val tvToolbarTitle = activity.rlHeader
-                val selector3 =
-                    SdkUiInitializer.apiLayer?.config?.primaryColor
-                ViewColorBinder.applyBackgroundColor(activity, tvToolbarTitle, selector3, primaryColorId)
+                ViewColorBinder.applyBackgroundColor(activity, toolbarLayout, primaryColor, primaryColorId)
+                ViewColorBinder.applyBackgroundColor(activity, activity.rlHeader, primaryColor, primaryColorId)
                 val collapsingToolbarLayout =
                     activity.collapsingToolbar
                 val scrimColor = SdkUiInitializer.apiLayer?.config?.primaryColor
@@ -93,33 +90,27 @@ class CheckoutActivityObserver(val activity: CheckoutActivity, val selector: Int
                         scrimColor
                     ) && collapsingToolbarLayout != null && collapsingToolbarLayout.contentScrim != null
                 ) {
-                    val mutate =
+                    val scrim =
                         DrawableCompat.wrap(collapsingToolbarLayout.contentScrim!!)
-                    mutate.mutate()
-                    DrawableCompat.setTint(mutate, Color.parseColor(scrimColor))
+                    scrim.mutate()
+                    DrawableCompat.setTint(scrim, Color.parseColor(scrimColor))
                 }
                 val primaryColorDark = SdkUiInitializer.apiLayer?.config?.primaryColorDark
                 val darkColorId: Int = R.color.one_payu_colorPrimaryDark
 
-                val statusBarColorValue: String? = primaryColorDark
-                var colorId2 = darkColorId
-
                 // The dark resource color is used when primaryColorDark is null, empty or invalid.
                 // Both branches set the same window flags before assigning statusBarColor.
-                if (statusBarColorValue == null || statusBarColorValue.isEmpty() || !ColorUtils.isValidColor(
-                        SdkUiInitializer.apiLayer?.config?.primaryColorDark
+                if (primaryColorDark == null || primaryColorDark.isEmpty() || !ColorUtils.isValidColor(
+                        primaryColorDark
                     )
                 ) {
-                    val color2 = activity.resources.getColor(colorId2)
-                    activity.window.addFlags(Int.MIN_VALUE)
-                    activity.window.clearFlags(67108864)
-                    activity.window.statusBarColor = color2
+                    activity.window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+                    activity.window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
+                    activity.window.statusBarColor = activity.resources.getColor(darkColorId)
                 } else {
-                    val color3 =
-                        Color.parseColor(SdkUiInitializer.apiLayer?.config?.primaryColorDark)
-                    activity.window.addFlags(Int.MIN_VALUE)
-                    activity.window.clearFlags(67108864)
-                    activity.window.statusBarColor = color3
+                    activity.window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+                    activity.window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
+                    activity.window.statusBarColor = Color.parseColor(primaryColorDark)
                 }
 
                 // A logo is requested only for a non-empty URL. Without a view model nothing is
@@ -138,12 +129,7 @@ class CheckoutActivityObserver(val activity: CheckoutActivity, val selector: Int
                 // Title, subtitle, description and toolbar icons are colored only when
                 // baseTextColor is set. Otherwise these views are left unchanged.
                 if (!(baseTextColor == null) && !baseTextColor.isNullOrEmpty()) {
-                    val tvAvailableBalance =
-                        activity.tvTitle
-
-                    val baseTextColor2 =
-                        SdkUiInitializer.apiLayer?.config?.baseTextColor
-                    ViewColorBinder.applyTextColor(activity, tvAvailableBalance, baseTextColor2, baseTextColorId)
+                    ViewColorBinder.applyTextColor(activity, activity.tvTitle, SdkUiInitializer.apiLayer?.config?.baseTextColor, baseTextColorId)
                     ViewColorBinder.applyTextColor(activity, activity.tvSubtitle, SdkUiInitializer.apiLayer?.config?.baseTextColor, baseTextColorId)
                     ViewColorBinder.applyTextColor(activity, activity.tvDescription, SdkUiInitializer.apiLayer?.config?.baseTextColor, baseTextColorId)
                     ViewColorBinder.applyImageTint(activity, activity.ivToolbarIcon, SdkUiInitializer.apiLayer?.config?.baseTextColor, baseTextColorId)
@@ -152,12 +138,11 @@ class CheckoutActivityObserver(val activity: CheckoutActivity, val selector: Int
             }
 
             1 -> {
-                val loData:String?= (o as String?)
-                val collapsingToolbarLayout2 = activity.collapsingToolbar
+                val title = o as String?
                 // The same title goes to both the collapsing toolbar and activity.toolbarTitle,
                 // and a null title is passed to both.
-                collapsingToolbarLayout2?.setTitle(loData)
-                activity.toolbarTitle = loData
+                activity.collapsingToolbar?.setTitle(title)
+                activity.toolbarTitle = title
             }
 
             2 -> {
@@ -217,20 +202,20 @@ class CheckoutActivityObserver(val activity: CheckoutActivity, val selector: Int
                             progressDialog.show()
                         }
 
-                        val selector =
+                        val accentColor =
                             SdkUiInitializer.apiLayer?.config?.primaryColorAccent
 
                         // The spinner is tinted only for a valid accent color. Otherwise it keeps
                         // the default look.
-                        if (!selector.isNullOrEmpty() && ColorUtils.isValidColor(
-                                selector
+                        if (!accentColor.isNullOrEmpty() && ColorUtils.isValidColor(
+                                accentColor
                             )
                         ) {
                             val dialogView =
                                 progressDialog?.findViewById<View>(android.R.id.progress) as ProgressBar
                             dialogView.indeterminateDrawable.setColorFilter(
                                 Color.parseColor(
-                                    selector
+                                    accentColor
                                 ), PorterDuff.Mode.SRC_IN
                             )
                         }

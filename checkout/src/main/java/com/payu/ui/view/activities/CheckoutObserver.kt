@@ -1,5 +1,6 @@
 package com.payu.ui.view.activities
 
+import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.text.InputFilter
@@ -82,7 +83,7 @@ class CheckoutObserver(
                 // The keyboard is not touched once the activity is finishing or destroyed.
                 if ((value as Boolean) && !activity.isFinishing && !activity.isDestroyed) {
                     val inputMethodManager =
-                        activity.getSystemService("input_method") as InputMethodManager
+                        activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                     val currentFocus = activity.currentFocus
                     inputMethodManager.hideSoftInputFromWindow(
                         (currentFocus ?: View(activity)).windowToken,
@@ -179,7 +180,7 @@ class CheckoutObserver(
                         activity.bottomSheetLayout =
                             sodexoView?.findViewById<RelativeLayout?>(R.id.rlSavedCardBottomSheet)
                         activity.payButton?.setOnClickListener(
-                            com.khalti.checkout.banking.helper.a_2(activity, this)
+                            com.khalti.checkout.banking.helper.SodexoPayClickListener(activity, this)
                         )
 
                         val transparentView = sodexoView?.findViewById<View?>(R.id.transparentView)

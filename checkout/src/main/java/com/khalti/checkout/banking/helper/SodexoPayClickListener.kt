@@ -5,7 +5,7 @@ import com.payu.base.models.SodexoCardOption
 import com.payu.ui.view.activities.CheckoutActivity
 
 /** The Sodexo pay button: pays with its card. */
-class a_2(private val activity: CheckoutActivity, private val option: SodexoCardOption) : View.OnClickListener {
+class SodexoPayClickListener(private val activity: CheckoutActivity, private val option: SodexoCardOption) : View.OnClickListener {
     override fun onClick(v: View?) {
         activity.checkoutViewModel?.handlePaymentOption(option)
     }
