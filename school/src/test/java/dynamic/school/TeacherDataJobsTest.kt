@@ -93,14 +93,14 @@ class TeacherDataJobsTest {
             {"name":"Dan","type":2,"homeworkId":5},{"name":"Eve","type":1,"homeworkId":6}]""")
         val fragment = open(R.id.hwBulkCheck, "homeworkId" to 5, "type" to 1)
         val binding = DataBindingUtil.getBinding<FragmentHwBulkCheckBinding>(fragment.requireView())!!
-        val adapter = binding.t.adapter as ClasswiseHwBulkCheckAdapter
+        val adapter = binding.rvStudents.adapter as ClasswiseHwBulkCheckAdapter
         await { adapter.itemCount == 3 }
-        val orders = (1..4).map { binding.u.setSelection(it); idle(); adapter.items.joinToString("") { it.name.take(1) } }
+        val orders = (1..4).map { binding.spSort.setSelection(it); idle(); adapter.items.joinToString("") { it.name.take(1) } }
         assertEquals(listOf("AbC", "bCA", "CAb", "AbC"), orders)
-        binding.o.isChecked = true
-        binding.n.isChecked = true
+        binding.cbAllSubmitted.isChecked = true
+        binding.cbAllChecked.isChecked = true
         assertTrue(adapter.items.all { it.submitted && it.checked })
-        binding.m.performClick()
+        binding.btnRemarks.performClick()
         val dialog = getLatestAlertDialog()
         (shadowOf(dialog).view as EditText).setText("Neat")
         dialog.getButton(BUTTON_POSITIVE).performClick()

@@ -7,7 +7,7 @@ import dynamic.school.data.remote.apiresponse.*
 import dynamic.school.ui.teacher.homeworkandassignment.homeworkdetails.classwisehwbulkcheck.*
 import dynamic.school.ui.teacher.resultsummary.ResultSummaryFragment
 
-class a_2(val fragment: ResultSummaryFragment, val onSaved: (ResultSummaryFragment) -> Unit) : Observer<Resource<Any>> {
+class AddExamCommentObserver(val fragment: ResultSummaryFragment, val onSaved: (ResultSummaryFragment) -> Unit) : Observer<Resource<Any>> {
     override fun onChanged(t: Resource<Any>) = if (t.status == Status.SUCCESS) onSaved(fragment) else fragment.showMessage(t.message)
 }
 

@@ -35,13 +35,12 @@ class FragmentMyTodoListBinding(root: View) : PlainBinding(root) {
     val rvTodo: RecyclerView = root.findViewById(R.id.rvTodo)
 }
 
-// t: students, u: sort order, o: all submitted, n: all checked, m: student remarks.
 class FragmentHwBulkCheckBinding(root: View) : PlainBinding(root) {
-    val t: RecyclerView = root.findViewById(R.id.rvStudents)
-    val u: Spinner = root.findViewById(R.id.spSort)
-    val o: CompoundButton = root.findViewById(R.id.cbAllSubmitted)
-    val n: CompoundButton = root.findViewById(R.id.cbAllChecked)
-    val m: View = root.findViewById(R.id.btnRemarks)
+    val rvStudents: RecyclerView = root.findViewById(R.id.rvStudents)
+    val spSort: Spinner = root.findViewById(R.id.spSort)
+    val cbAllSubmitted: CompoundButton = root.findViewById(R.id.cbAllSubmitted)
+    val cbAllChecked: CompoundButton = root.findViewById(R.id.cbAllChecked)
+    val btnRemarks: View = root.findViewById(R.id.btnRemarks)
 }
 
 class FragmentTeacherProfileBinding(root: View) : PlainBinding(root) {

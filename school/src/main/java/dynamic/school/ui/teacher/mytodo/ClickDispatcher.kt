@@ -96,7 +96,7 @@ class ClickDispatcher private constructor(val type: Int, val target: Any) : View
 							addExamCommentList.filter { it -> it.comment !=null},
 							this
 						)() }
-					).observe(viewLifecycleOwner, com.puskal.ridegps.a_2(this, AddExamCommentCallback))
+					).observe(viewLifecycleOwner, com.puskal.ridegps.AddExamCommentObserver(this, AddExamCommentCallback))
 				}
 			}
 

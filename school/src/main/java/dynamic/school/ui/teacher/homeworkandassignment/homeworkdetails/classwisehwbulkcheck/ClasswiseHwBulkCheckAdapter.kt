@@ -26,7 +26,7 @@ class ClasswiseHwBulkCheckAdapter(val callback: (String) -> Unit) : RecyclerView
 }
 
 fun ClasswiseHwBulkCheckFragment.bulkCheckAdapter() =
-    DataBindingUtil.getBinding<FragmentHwBulkCheckBinding>(requireView())!!.t.adapter as ClasswiseHwBulkCheckAdapter
+    DataBindingUtil.getBinding<FragmentHwBulkCheckBinding>(requireView())!!.rvStudents.adapter as ClasswiseHwBulkCheckAdapter
 
 class ClasswiseHwBulkCheckArgs(val homeworkId: Int, val type: Int) : NavArgs {
     companion object {

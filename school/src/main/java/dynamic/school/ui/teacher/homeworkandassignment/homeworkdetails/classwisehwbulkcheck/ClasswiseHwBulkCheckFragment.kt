@@ -53,13 +53,13 @@ class ClasswiseHwBulkCheckFragment : BaseFragment() {
         // lateinit property before it is set throws.
         adapter = ClasswiseHwBulkCheckAdapter(ClasswiseHwBulkCheckFragmentEmptyCallback)
 
-        binding!!.t.apply {
+        binding!!.rvStudents.apply {
             layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
             adapter = this@ClasswiseHwBulkCheckFragment.adapter
         }
 
 
-        binding!!.u.apply {
+        binding!!.spSort.apply {
             val adapter = ArrayAdapter<String>(
                 requireContext(),
                 R.layout.dropdown_spinner_item
@@ -127,7 +127,7 @@ class ClasswiseHwBulkCheckFragment : BaseFragment() {
         }
 
         // Both toggles share one listener class, and the last argument, 0 or 1, tells them apart.
-        binding!!.o.setOnCheckedChangeListener(
+        binding!!.cbAllSubmitted.setOnCheckedChangeListener(
             HwCheckedChangeListener(
                 binding!!,
                 this,
@@ -135,7 +135,7 @@ class ClasswiseHwBulkCheckFragment : BaseFragment() {
             )
         )
 
-        binding!!.n.setOnCheckedChangeListener(
+        binding!!.cbAllChecked.setOnCheckedChangeListener(
             HwCheckedChangeListener(
                 binding!!,
                 this,
@@ -143,7 +143,7 @@ class ClasswiseHwBulkCheckFragment : BaseFragment() {
             )
         )
 
-        binding!!.m.setOnClickListener(
+        binding!!.btnRemarks.setOnClickListener(
             StudentRemarksClickListener(this)
         )
 
