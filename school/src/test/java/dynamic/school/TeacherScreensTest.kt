@@ -26,10 +26,12 @@ import iamutkarshtiwari.github.io.ananas.editimage.fragment.paint.d_2 as Brush
 import iamutkarshtiwari.github.io.ananas.editimage.fragment.r
 import iamutkarshtiwari.github.io.ananas.editimage.fragment.s
 import androidx.camera.camera2.internal.e1
+import ja.burhanrashid52.photoeditor.GraphicViewManager
+import ja.burhanrashid52.photoeditor.OnPhotoEditorListener
 import ja.burhanrashid52.photoeditor.PhotoEditorView
-import ja.burhanrashid52.photoeditor.h_2
-import ja.burhanrashid52.photoeditor.k
-import ja.burhanrashid52.photoeditor.l as PhotoEditor
+import ja.burhanrashid52.photoeditor.RemovableGraphic
+import ja.burhanrashid52.photoeditor.ViewType
+import java.lang.reflect.Proxy
 import kotlin.jvm.internal.Ref
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -154,14 +156,17 @@ class TeacherScreensTest {
         }
         assertEquals("Done $green", said)
 
-        val photo = PhotoEditor(PhotoEditorView(editor))
-        val added = View(editor).also { photo.b.addView(it); photo.c.c.add(it) }
+        val photo = GraphicViewManager(PhotoEditorView(editor))
+        val added = View(editor).also { photo.photoEditorView.addView(it); photo.viewState.addedViews.add(it) }
         var removed = ""
-        photo.d = k { kind, left -> removed += "$kind $left;" }
-        repeat(2) { ClickDispatcher(h_2("TEXT", photo, added)).onClick(added) }
+        photo.onPhotoEditorListener = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(OnPhotoEditorListener::class.java)) { _, method, args ->
+            if (method.name == "onRemoveViewListener") removed += "${args[0]} ${args[1]};"
+            null
+        } as OnPhotoEditorListener
+        repeat(2) { ClickDispatcher(RemovableGraphic(ViewType.TEXT, photo, added)).onClick(added) }
         assertEquals("TEXT 0;", removed)
         assertNull(added.parent)
-        assertEquals(added, photo.c.d.single())
+        assertEquals(added, photo.viewState.redoViews.single())
 
         ClickDispatcher(editor).onClick(added)
         assertTrue(editor.isFinishing)

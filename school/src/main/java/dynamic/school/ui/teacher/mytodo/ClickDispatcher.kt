@@ -15,8 +15,6 @@ import dynamic.school.ui.teacher.resultsummary.ResultSummaryFragment
 import dynamic.school.ui.teacher.timetable.TimeTableFragment
 import iamutkarshtiwari.github.io.ananas.editimage.EditImageActivity
 import iamutkarshtiwari.github.io.ananas.editimage.fragment.s
-import ja.burhanrashid52.photoeditor.PhotoEditorView
-import java.util.Stack
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 
@@ -49,7 +47,7 @@ class ClickDispatcher private constructor(val type: Int, val target: Any) : View
 
 	constructor(fragment: s) : this(11, fragment)
 
-	constructor(removeTarget: ja.burhanrashid52.photoeditor.h_2) : this(12, removeTarget)
+	constructor(removeTarget: ja.burhanrashid52.photoeditor.RemovableGraphic) : this(12, removeTarget)
 
 	/**
 	 * The dialog is read from the ref at click time, so it can be assigned after this listener is
@@ -191,20 +189,20 @@ class ClickDispatcher private constructor(val type: Int, val target: Any) : View
 				}
 			}
 			else ->{
-				(target as ja.burhanrashid52.photoeditor.h_2).apply {
-					val manager = b
+				(target as ja.burhanrashid52.photoeditor.RemovableGraphic).apply {
+					val manager = graphicManager
 					if (manager != null) {
-						val childView = c
-						val viewState = manager.c as androidx.navigation.s
-						val views = viewState.c as MutableList<View>
+						val childView = rootView
+						val viewState = manager.viewState
+						val views = viewState.addedViews
 						// Only a view still in the tracked list is removed. It is pushed onto the
 						// stack, and then the listener is told.
 						if (views.contains(childView)) {
-							(manager.b as PhotoEditorView).removeView(childView)
+							manager.photoEditorView.removeView(childView)
 							views.remove(childView)
-							(viewState.d as Stack<View>).push(childView)
-							val listener = manager.d as ja.burhanrashid52.photoeditor.k?
-							listener?.a(a, viewState.q())
+							viewState.redoViews.push(childView)
+							val listener = manager.onPhotoEditorListener
+							listener?.onRemoveViewListener(viewType, viewState.addedViewsCount())
 						}
 					}
 				}

@@ -35,11 +35,12 @@ class CheckHomeworkFragment : BaseFragment() {
     }
 
     private fun openEditor() {
-        val editor = PhotoEditorView(requireContext()).apply { minimumHeight = 400 }
+        // The editor marks on a blank sheet: the library saves the picture in its source view.
+        val editor = PhotoEditorView(requireContext()).apply { minimumHeight = 400; source.setImageBitmap(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888)) }
         val dialog = AlertDialog.Builder(context).setView(editor).setNegativeButton("Close", null).setPositiveButton("Save", null).show()
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(ClickDispatcher(dialog))
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener {
-            MainScope().launch { PhotoEditorSaveCoroutine(::addCheckedFile, l(editor), dialog)() }
+            MainScope().launch { PhotoEditorSaveCoroutine(::addCheckedFile, PhotoEditor.Builder(requireContext(), editor).build(), dialog)() }
         }
     }
 

@@ -2,18 +2,18 @@ package dynamic.school.ui.teacher.homeworkandassignment.checkhomework
 
 import android.app.AlertDialog
 import android.graphics.Bitmap
-import ja.burhanrashid52.photoeditor.l
-import ja.burhanrashid52.photoeditor.u
+import ja.burhanrashid52.photoeditor.PhotoEditor
+import ja.burhanrashid52.photoeditor.SaveSettings
 
 class PhotoEditorSaveCoroutine(
     private val onEdited: (Bitmap) -> Unit,
-    private val photoEditor: l,
+    private val photoEditor: PhotoEditor,
     private val dialog: AlertDialog
 ) {
     suspend operator fun invoke() {
         onEdited(
-            photoEditor.e(
-                u(u.a_2(), null)
+            photoEditor.saveAsBitmap(
+                SaveSettings.Builder().build()
             )
         )
         // The dialog is closed only after onEdited returns, so it stays open if onEdited throws.
