@@ -8,19 +8,21 @@ import android.widget.Button
 import android.widget.GridLayout
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.puskal.merocalendar.enum_.a_2
-import com.puskal.merocalendar.enum_.b_2
+import com.puskal.merocalendar.enum_.CalendarType
+import com.puskal.merocalendar.enum_.LanguageType
+import com.puskal.merocalendar.model.DateModel
 import java.time.LocalDate
 import java.util.GregorianCalendar
 
 /** Told of the picked day. */
-interface c_2 { fun a(mCalendar: com.puskal.merocalendar.model.a_2) }
+interface OnDateSelectListener { fun onDateSelect(mCalendar: DateModel) }
 
-/** A month of day buttons under a year/month [title]: calendar [a], digits of language [b], listener [d]. */
+/** A month of day buttons under a year/month [title]: calendar [calendarType], digits of [language], listener
+ * [onDateSelectListener]. */
 class CalendarView(context: Context, attrs: AttributeSet? = null) : LinearLayout(context, attrs) {
-    var a = a_2.AD
-    var b = b_2.ENGLISH_US
-    var d: c_2? = null
+    var calendarType = CalendarType.AD
+    var language = LanguageType.ENGLISH_US
+    var onDateSelectListener: OnDateSelectListener? = null
     val title = TextView(context)
     val grid = GridLayout(context).apply { columnCount = 7 }
     var day: LocalDate = LocalDate.now()
@@ -32,7 +34,7 @@ class CalendarView(context: Context, attrs: AttributeSet? = null) : LinearLayout
     }
 
     /** Draws the month that holds the shown day. */
-    fun a() {
+    fun drawMonth() {
         val (start, length, name) = month()
         title.text = digits(name)
         grid.removeAllViews()
@@ -43,7 +45,7 @@ class CalendarView(context: Context, attrs: AttributeSet? = null) : LinearLayout
                 text = digits("${n + 1}")
                 setOnClickListener {
                     val label = bs(date)?.let { (y, m, d) -> "%d-%02d-%02d".format(y, m + 1, d) } ?: "$date"
-                    d?.a(com.puskal.merocalendar.model.a_2(
+                    onDateSelectListener?.onDateSelect(DateModel(
                         GregorianCalendar(date.year, date.monthValue - 1, date.dayOfMonth), digits(label)))
                 }
             })
@@ -54,7 +56,7 @@ class CalendarView(context: Context, attrs: AttributeSet? = null) : LinearLayout
     fun moveMonth(delta: Int) {
         val (start, length) = month()
         day = if (delta > 0) start.plusDays(length.toLong()) else start.minusDays(1)
-        a()
+        drawMonth()
     }
 
     // First day, length and "year/month" of the month that holds the shown day.
@@ -65,7 +67,7 @@ class CalendarView(context: Context, attrs: AttributeSet? = null) : LinearLayout
 
     // BS year, month index and day of [date] in BS mode within the table, else null (AD is shown).
     private fun bs(date: LocalDate): Triple<Int, Int, Int>? {
-        if (a != a_2.BS) return null
+        if (calendarType != CalendarType.BS) return null
         var left = date.toEpochDay() - BS_START.toEpochDay()
         if (left < 0) return null
         BS_MONTHS.forEachIndexed { y, months ->
@@ -79,7 +81,7 @@ class CalendarView(context: Context, attrs: AttributeSet? = null) : LinearLayout
     }
 
     private fun digits(s: String) =
-        if (b == b_2.NEPALI_NP) s.map { if (it.isDigit()) '०' + (it - '0') else it }.joinToString("") else s
+        if (language == LanguageType.NEPALI_NP) s.map { if (it.isDigit()) '०' + (it - '0') else it }.joinToString("") else s
 
     private companion object {
         const val BS_FIRST_YEAR = 2080

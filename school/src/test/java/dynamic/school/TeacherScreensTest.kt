@@ -8,8 +8,8 @@ import androidx.core.view.children
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.navigation.findNavController
-import com.puskal.merocalendar.enum_.a_2 as CalendarType
-import com.puskal.merocalendar.enum_.b_2 as Language
+import com.puskal.merocalendar.enum_.CalendarType
+import com.puskal.merocalendar.enum_.LanguageType
 import dynamic.school.base.AppSettings
 import dynamic.school.databinding.FragmentTeacherProfileBinding
 import dynamic.school.databinding.ItemResultDispatchBinding
@@ -19,13 +19,13 @@ import dynamic.school.ui.teacher.mytodo.ClickDispatcher
 import dynamic.school.ui.teacher.mytodo.MyToDoListFragment
 import dynamic.school.ui.teacher.mytodo.TodoTodayDialogFragment
 import iamutkarshtiwari.github.io.ananas.editimage.EditImageActivity
-import iamutkarshtiwari.github.io.ananas.editimage.adapter.a_2 as ColourAdapter
-import iamutkarshtiwari.github.io.ananas.editimage.fragment.l
-import iamutkarshtiwari.github.io.ananas.editimage.fragment.paint.a_2 as PaintPanel
-import iamutkarshtiwari.github.io.ananas.editimage.fragment.paint.d_2 as Brush
-import iamutkarshtiwari.github.io.ananas.editimage.fragment.r
-import iamutkarshtiwari.github.io.ananas.editimage.fragment.s
-import androidx.camera.camera2.internal.e1
+import iamutkarshtiwari.github.io.ananas.editimage.adapter.ColorListAdapter
+import iamutkarshtiwari.github.io.ananas.editimage.adapter.ColorListener
+import iamutkarshtiwari.github.io.ananas.editimage.fragment.TextPanelFragment
+import iamutkarshtiwari.github.io.ananas.editimage.fragment.ToolPanelFragment
+import iamutkarshtiwari.github.io.ananas.editimage.fragment.TwoPagePanelFragment
+import iamutkarshtiwari.github.io.ananas.editimage.fragment.paint.BrushFragment
+import iamutkarshtiwari.github.io.ananas.editimage.fragment.paint.PaintPanelFragment
 import ja.burhanrashid52.photoeditor.GraphicViewManager
 import ja.burhanrashid52.photoeditor.OnPhotoEditorListener
 import ja.burhanrashid52.photoeditor.PhotoEditorView
@@ -64,14 +64,14 @@ class TeacherScreensTest {
     @Test
     fun myTodoCalendarFollowsSettingsAndAddOpensDialog() {
         val english = (launch().screen() as MyToDoListFragment).binding!!.calendarView
-        assertEquals(CalendarType.AD to Language.ENGLISH_US, english.a to english.b)
+        assertEquals(CalendarType.AD to LanguageType.ENGLISH_US, english.calendarType to english.language)
 
         AppSettings.isNepaliDate = true
         AppSettings.LANGUAGE_CODE = "ne"
         val activity = launch()
         val binding = (activity.screen() as MyToDoListFragment).binding!!
         // Shown from a fixed day (2024-01-01, in BS 2080 Poush), so the BS date is known.
-        binding.calendarView.apply { day = LocalDate.of(2024, 1, 1) }.a()
+        binding.calendarView.apply { day = LocalDate.of(2024, 1, 1) }.drawMonth()
         binding.calendarView.grid.children.last().performClick()
         assertEquals("२०८०-०९-२९", binding.tvSelectedDate.text)
         val month = binding.calendarView.title.text.toString()
@@ -123,35 +123,35 @@ class TeacherScreensTest {
         }
         val green = 0xFF00FF00.toInt()
         fun pick(type: Int, panel: Any) {
-            val adapter = ColourAdapter(longArrayOf(0xFFFF0000, 0xFF00FF00), e1(type, panel))
+            val adapter = ColorListAdapter(longArrayOf(0xFFFF0000, 0xFF00FF00), ColorListener(type, panel))
             val holder = adapter.createViewHolder(FrameLayout(editor), 0).also { adapter.bindViewHolder(it, 1) }
             ClickDispatcher(holder).onClick(holder.itemView)
         }
-        val text = s().hosted()
+        val text = TextPanelFragment().hosted()
         pick(20, text)
-        assertEquals(green to green, text.z0 to text.x0.currentTextColor)
-        val paint = PaintPanel().apply { erasing = true }
+        assertEquals(green to green, text.textColor to text.inputText.currentTextColor)
+        val paint = PaintPanelFragment().apply { erasing = true }
         pick(0, paint)
         assertTrue(paint.erasing)
-        val brush = Brush()
-        paint.x0 = brush
+        val brush = BrushFragment()
+        paint.brush = brush
         pick(0, paint)
         assertEquals(false to green, paint.erasing to brush.paint.color)
 
-        val panel = l().hosted()
+        val panel = ToolPanelFragment().hosted()
         ClickDispatcher(panel).onClick(editor.window.decorView)
         assertFalse(panel.isAdded)
-        val flipper = r().hosted()
-        flipper.j0.displayedChild = 1
-        ClickDispatcher(flipper).onClick(flipper.j0)
-        assertEquals(0, flipper.j0.displayedChild)
+        val flipper = TwoPagePanelFragment().hosted()
+        flipper.flipper.displayedChild = 1
+        ClickDispatcher(flipper).onClick(flipper.flipper)
+        assertEquals(0, flipper.flipper.displayedChild)
 
         var said = ""
-        text.A0 = s.Listener { words, colour -> said += "$words $colour" }
+        text.textListener = TextPanelFragment.Listener { words, colour -> said += "$words $colour" }
         for (words in listOf("", "Done")) {
-            text.x0.setText(words)
-            text.A0(true, false, false)
-            ClickDispatcher(text).onClick(text.x0)
+            text.inputText.setText(words)
+            text.showInput(true, false, false)
+            ClickDispatcher(text).onClick(text.inputText)
             assertEquals(View.GONE, text.requireView().visibility)
         }
         assertEquals("Done $green", said)

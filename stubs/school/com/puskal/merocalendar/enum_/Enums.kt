@@ -1,6 +1,6 @@
 // Stands in for the outside calendar library's calendar type and language.
 package com.puskal.merocalendar.enum_
 
-enum class a_2 { BS, AD }
+enum class CalendarType { BS, AD }
 
-enum class b_2 { NEPALI_NP, ENGLISH_US }
+enum class LanguageType { NEPALI_NP, ENGLISH_US }

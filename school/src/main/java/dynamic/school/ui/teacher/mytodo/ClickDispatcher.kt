@@ -4,7 +4,6 @@ import android.app.AlertDialog
 import android.text.TextUtils
 import android.util.Log
 import android.view.View
-import androidx.camera.camera2.internal.e1
 import androidx.lifecycle.liveData
 import dynamic.school.data.model.teachermodel.AddExamCommentParam
 import dynamic.school.databinding.FragmentTeacherProfileBinding
@@ -14,7 +13,7 @@ import dynamic.school.ui.teacher.resultsummary.AddExamCommentContinuation
 import dynamic.school.ui.teacher.resultsummary.ResultSummaryFragment
 import dynamic.school.ui.teacher.timetable.TimeTableFragment
 import iamutkarshtiwari.github.io.ananas.editimage.EditImageActivity
-import iamutkarshtiwari.github.io.ananas.editimage.fragment.s
+import iamutkarshtiwari.github.io.ananas.editimage.fragment.TextPanelFragment
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 
@@ -39,13 +38,13 @@ class ClickDispatcher private constructor(val type: Int, val target: Any) : View
 
 	constructor(activity: EditImageActivity) : this(7, activity)
 
-	constructor(holder: iamutkarshtiwari.github.io.ananas.editimage.adapter.a_2.b_2) : this(8, holder)
+	constructor(holder: iamutkarshtiwari.github.io.ananas.editimage.adapter.ColorListAdapter.ColorViewHolder) : this(8, holder)
 
-	constructor(fragment: iamutkarshtiwari.github.io.ananas.editimage.fragment.l) : this(9, fragment)
+	constructor(fragment: iamutkarshtiwari.github.io.ananas.editimage.fragment.ToolPanelFragment) : this(9, fragment)
 
-	constructor(fragment: iamutkarshtiwari.github.io.ananas.editimage.fragment.r) : this(10, fragment)
+	constructor(fragment: iamutkarshtiwari.github.io.ananas.editimage.fragment.TwoPagePanelFragment) : this(10, fragment)
 
-	constructor(fragment: s) : this(11, fragment)
+	constructor(fragment: TextPanelFragment) : this(11, fragment)
 
 	constructor(removeTarget: ja.burhanrashid52.photoeditor.RemovableGraphic) : this(12, removeTarget)
 
@@ -132,30 +131,29 @@ class ClickDispatcher private constructor(val type: Int, val target: Any) : View
 				}
 			}
 			8->{
-				(target as iamutkarshtiwari.github.io.ananas.editimage.adapter.a_2.b_2).apply {
-					val adapter = `this$0`
-					val listener = adapter.c
+				(target as iamutkarshtiwari.github.io.ananas.editimage.adapter.ColorListAdapter.ColorViewHolder).apply {
+					val adapter = colorAdapter
+					val listener = adapter.colorListener
 					if (listener != null) {
 						// The clicked row's position indexes the adapter's color list.
-						val colorCode = adapter.b[f()].toInt()
+						val colorCode = adapter.colorList[layoutPosition].toInt()
 						// The picked color goes either to the text editor or to the paint brush
-						val callback = listener as e1
 						// Type 20 sends the color to the text fragment. Every other type goes to
 						// the paint fragment.
-						when (callback.a) {
+						when (listener.panelType) {
 							20 -> {
-								val textFragment = callback.b as s
-								textFragment.z0 = colorCode
-								textFragment.x0.setTextColor(colorCode)
+								val textFragment = listener.panel as TextPanelFragment
+								textFragment.textColor = colorCode
+								textFragment.inputText.setTextColor(colorCode)
 							}
 							else -> {
-								val paintFragment = callback.b as iamutkarshtiwari.github.io.ananas.editimage.fragment.paint.a_2
+								val paintFragment = listener.panel as iamutkarshtiwari.github.io.ananas.editimage.fragment.paint.PaintPanelFragment
 								// When the paint fragment has no brush set, the color is dropped.
-								if (paintFragment.x0 != null) {
-									paintFragment.y0()
-									val brush = paintFragment.x0 as iamutkarshtiwari.github.io.ananas.editimage.fragment.paint.d_2
-									brush.u0 = colorCode
-									brush.C0()
+								if (paintFragment.brush != null) {
+									paintFragment.stopEraser()
+									val brush = paintFragment.brush as iamutkarshtiwari.github.io.ananas.editimage.fragment.paint.BrushFragment
+									brush.brushColor = colorCode
+									brush.applyBrushColor()
 								}
 							}
 						}
@@ -163,28 +161,28 @@ class ClickDispatcher private constructor(val type: Int, val target: Any) : View
 				}
 			}
 			9->{
-				(target as iamutkarshtiwari.github.io.ananas.editimage.fragment.l).apply {
-					z0()
+				(target as iamutkarshtiwari.github.io.ananas.editimage.fragment.ToolPanelFragment).apply {
+					backToMain()
 				}
 			}
 			10->{
-				(target as iamutkarshtiwari.github.io.ananas.editimage.fragment.r).apply {
-					j0.showPrevious()
+				(target as iamutkarshtiwari.github.io.ananas.editimage.fragment.TwoPagePanelFragment).apply {
+					flipper.showPrevious()
 				}
 			}
 			11->{
-				(target as s).apply {
+				(target as TextPanelFragment).apply {
 					// The keyboard is hidden first. Blank text never reaches the listener, but
-					// A0(false, false, false) runs either way.
-					y0.hideSoftInputFromWindow(view.windowToken, 0)
-					val content = x0.text.toString()
+					// showInput(false, false, false) runs either way.
+					inputMethodManager.hideSoftInputFromWindow(view.windowToken, 0)
+					val content = inputText.text.toString()
 					if (!TextUtils.isEmpty(content)) {
-						val listener = A0
+						val listener = textListener
 						if (listener != null) {
-							listener.d(content, z0)
+							listener.onTextDone(content, textColor)
 						}
 					}
-					A0(false, false, false)
+					showInput(false, false, false)
 
 				}
 			}

@@ -55,26 +55,26 @@ class MyToDoListFragment : BaseFragment() {
 
     private fun setupCalendarView(currentDate: Long, myCal: FragmentMyTodoListBinding) {
 
-        // The settings are assigned inside apply, so they are already set when a() is called on
+        // The settings are assigned inside apply, so they are already set when drawMonth() is called on
         // the same view.
         myCal.calendarView.apply {
-            a = if (AppSettings.isNepaliDate) com.puskal.merocalendar.enum_.a_2.BS
-            else com.puskal.merocalendar.enum_.a_2.AD
-            b = if (AppSettings.LANGUAGE_CODE == "ne") com.puskal.merocalendar.enum_.b_2.NEPALI_NP
-            else com.puskal.merocalendar.enum_.b_2.ENGLISH_US
-            d = object : com.puskal.merocalendar.c_2 {
-                override fun a(mCalendar: com.puskal.merocalendar.model.a_2) {
+            calendarType = if (AppSettings.isNepaliDate) com.puskal.merocalendar.enum_.CalendarType.BS
+            else com.puskal.merocalendar.enum_.CalendarType.AD
+            language = if (AppSettings.LANGUAGE_CODE == "ne") com.puskal.merocalendar.enum_.LanguageType.NEPALI_NP
+            else com.puskal.merocalendar.enum_.LanguageType.ENGLISH_US
+            onDateSelectListener = object : com.puskal.merocalendar.OnDateSelectListener {
+                override fun onDateSelect(mCalendar: com.puskal.merocalendar.model.DateModel) {
                     Timber.d(
-                        "selectd date ${(mCalendar.b).time}   current date ${currentDate}"
+                        "selectd date ${(mCalendar.calendar).time}   current date ${currentDate}"
                     )
 
-                    // The label shows the selected model's l field as it is, with no formatting
+                    // The label shows the selected model's label field as it is, with no formatting
                     // here.
-                    myCal.tvSelectedDate.text = mCalendar.l
+                    myCal.tvSelectedDate.text = mCalendar.label
                 }
             }
 
-        }.a()
+        }.drawMonth()
 
         myCal.btnPrevious.setOnClickListener(BindingClickDispatcher(myCal, 0))
         myCal.btnNext.setOnClickListener(BindingClickDispatcher(myCal, 1))
