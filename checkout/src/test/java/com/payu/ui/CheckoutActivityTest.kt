@@ -51,7 +51,7 @@ class CheckoutActivityTest {
     fun bg(v: View) = (v.background as ColorDrawable).color
 
     @Test
-    fun p1Header() {
+    fun header() {
         launch()
         eq(Color.GREEN, bg(a.rlToolbar))
         eq(Color.BLUE, a.window.statusBarColor)
@@ -73,7 +73,7 @@ class CheckoutActivityTest {
     }
 
     @Test
-    fun p1InvalidColoursFallBack() {
+    fun invalidColoursFallBack() {
         launch(CheckoutConfig("white", "#12", "", "?"))
         eq(a.getColor(R.color.one_payu_colorPrimary), bg(a.rlToolbar))
         eq(a.getColor(R.color.one_payu_colorPrimaryDark), a.window.statusBarColor)
@@ -81,7 +81,7 @@ class CheckoutActivityTest {
     }
 
     @Test
-    fun p2BottomSheet() {
+    fun bottomSheet() {
         launch()
         vm.bottomSheetLayoutId.post(R.layout.payu_fragment_payment)
         ok(a.isBottomSheetShown)
@@ -90,7 +90,7 @@ class CheckoutActivityTest {
     }
 
     @Test
-    fun p3ProgressAndOverlay() {
+    fun progressAndOverlay() {
         launch()
         vm.showProgress.post(true)
         val dialog = a.progressDialog!!
@@ -106,7 +106,7 @@ class CheckoutActivityTest {
     }
 
     @Test
-    fun p4ErrorThenFinish() {
+    fun errorThenFinish() {
         launch()
         val e = ErrorResponse()
         vm.error.post(e)
@@ -122,7 +122,7 @@ class CheckoutActivityTest {
     }
 
     @Test
-    fun p5Navigation() {
+    fun navigation() {
         launch()
         val fm = a.supportFragmentManager
         val (plain, stacked) = Fragment() to Fragment()
@@ -158,7 +158,7 @@ class CheckoutActivityTest {
     fun page() = ShadowDialog.getLatestDialog()?.let { shadowOf(web(it.window!!.decorView)).lastLoadedUrl }
 
     @Test
-    fun p6WebPage() {
+    fun webPage() {
         launch()
         c.webPage.post(null)
         eq(null, page())
@@ -171,7 +171,7 @@ class CheckoutActivityTest {
     }
 
     @Test
-    fun p7PaymentSheet() {
+    fun paymentSheet() {
         launch()
         c.paymentOptionView.post(true)
         val option = PaymentOption("Bank A")
@@ -217,7 +217,7 @@ class CheckoutActivityTest {
     }
 
     @Test
-    fun p8MessagesAndTimer() {
+    fun messagesAndTimer() {
         launch()
         c.messageVisible.post(true)
         c.message.post("Hold on")
@@ -232,7 +232,7 @@ class CheckoutActivityTest {
     }
 
     @Test
-    fun p9Ads() {
+    fun ads() {
         launch(ads = AdsInformation("r1", "home"))
         val ads = a.adsViewModel!!
         ads.adsEvent.post(AdsEvent())
@@ -252,7 +252,7 @@ class CheckoutActivityTest {
     }
 
     @Test
-    fun p10OffersAndReceivedValue() {
+    fun offersAndReceivedValue() {
         launch()
         InternalConfig.payuOfferArrayList = arrayListOf("10% off")
         c.showOffers.post(true)
@@ -268,7 +268,7 @@ class CheckoutActivityTest {
     fun stroke(v: View?) = shadowOf(v!!.background as GradientDrawable).strokeColor
 
     @Test
-    fun p11PaymentForm() {
+    fun paymentForm() {
         launch()
         val f = a.supportFragmentManager.findFragmentByTag("PaymentFragment") as PaymentFragment
         ok(f.primaryBorder!!.isFocused)
