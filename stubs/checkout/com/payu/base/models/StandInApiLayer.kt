@@ -10,9 +10,9 @@ class StandInApiLayer(override val config: CheckoutConfig?, private val ads: Ads
 
     // Loads only file and localhost URLs: this stand-in never goes out to the network.
     override fun getBitmapImageFormURL(url: String, listener: OnFetchImageListener) {
-        val u = URL(url)
-        if (u.protocol != "file" && u.host != "localhost" && u.host != "127.0.0.1") return
-        u.openStream().use { listener.onImageGenerated(ImageDetails(DrawableType.Bitmap, BitmapFactory.decodeStream(it))) }
+        val address = URL(url)
+        if (address.protocol != "file" && address.host != "localhost" && address.host != "127.0.0.1") return
+        address.openStream().use { listener.onImageGenerated(ImageDetails(DrawableType.Bitmap, BitmapFactory.decodeStream(it))) }
     }
 
     override fun getImageForPaymentOption(imageParam: ImageParam, listener: OnFetchImageListener) =

@@ -88,18 +88,20 @@ class CheckoutActivity : AppCompatActivity(), View.OnClickListener {
         setSupportActionBar(rlToolbar)
         val provider = ViewModelProvider(this)
         val vm = provider.get(CheckoutActivityViewModel::class.java)
-        val c = provider.get(CheckoutViewModel::class.java)
-        val a = provider.get(AdsViewModel::class.java)
+        val checkout = provider.get(CheckoutViewModel::class.java)
+        val ads = provider.get(AdsViewModel::class.java)
         viewModel = vm
-        checkoutViewModel = c
-        adsViewModel = a
+        checkoutViewModel = checkout
+        adsViewModel = ads
         listOf(vm.showHeader, vm.title, vm.merchantLogo, vm.bottomSheetLayoutId, vm.showProgress, vm.error, vm.finish, vm.hideOverlay)
             .forEachIndexed { i, data -> data.observe(this, CheckoutActivityObserver(this, i)) }
         listOf(
-            c.fragmentRequest, c.hideHomeUp, c.expandAppBar, c.hideKeyboard, c.popBackStack, c.webPage,
-            c.registerViewProvider, c.savedCard, c.sodexoCard, c.bnpl, c.emi, c.openUrl, c.wallet, c.paymentOption,
-            c.maxLength, c.enablePay, c.viewState, c.sheetVisible, c.messageVisible, c.message, c.timer, c.headerText,
-            c.showTimer, a.adsEvent, a.adsImage, a.payuId, c.pay, c.paymentOptionView, c.showOffers, c.receivedValue
+            checkout.fragmentRequest, checkout.hideHomeUp, checkout.expandAppBar, checkout.hideKeyboard,
+            checkout.popBackStack, checkout.webPage, checkout.registerViewProvider, checkout.savedCard,
+            checkout.sodexoCard, checkout.bnpl, checkout.emi, checkout.openUrl, checkout.wallet, checkout.paymentOption,
+            checkout.maxLength, checkout.enablePay, checkout.viewState, checkout.sheetVisible, checkout.messageVisible,
+            checkout.message, checkout.timer, checkout.headerText, checkout.showTimer, ads.adsEvent, ads.adsImage,
+            ads.payuId, checkout.pay, checkout.paymentOptionView, checkout.showOffers, checkout.receivedValue
         ).forEachIndexed { i, data -> data.observe(this, CheckoutObserver(this, i)) }
         // The app bar reports its offset on every layout, and the updater lays out again: act on changes only.
         var lastOffset: Int? = null
@@ -108,7 +110,7 @@ class CheckoutActivity : AppCompatActivity(), View.OnClickListener {
             lastOffset = offset
         })
         if (savedInstanceState == null)
-            c.fragmentRequest.value = FragmentRequest(PaymentFragment(), "PaymentFragment", false)
+            checkout.fragmentRequest.value = FragmentRequest(PaymentFragment(), "PaymentFragment", false)
     }
 
     fun registerViewProvider() {
